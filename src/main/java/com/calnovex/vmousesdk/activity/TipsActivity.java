@@ -205,7 +205,6 @@ public class TipsActivity extends Activity implements InputEventListener {
         buttonEnterGame.setOnFocusChangeListener(new EnterGameFocusListener(this));
         RelativeLayout.LayoutParams buttonEnterGameLP = new RelativeLayout.LayoutParams(w, h);
         buttonEnterGameLP.addRule(RelativeLayout.BELOW, topImageId);
-        buttonEnterGameLP.addRule(RelativeLayout.RIGHT_OF, topImageId + 1);
         // Left margin of the enter button: compact and wide 300, compact 110, wide 500, otherwise
         // 450, each times scale. For example, a wide layout at scale 1.5 gives 750.
         if (SdkConfig.settings.compact) {

@@ -1,0 +1,7 @@
+package com.calnovex.vmousesdk.activity;
+
+class EndGameFocusListener extends ButtonFocusListener {
+    EndGameFocusListener(TipsActivity activity) {
+        super(activity, "end_game");
+    }
+}

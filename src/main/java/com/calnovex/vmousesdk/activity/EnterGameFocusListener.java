@@ -1,0 +1,7 @@
+package com.calnovex.vmousesdk.activity;
+
+class EnterGameFocusListener extends ButtonFocusListener {
+    EnterGameFocusListener(TipsActivity activity) {
+        super(activity, "enter_game");
+    }
+}

@@ -1,0 +1,7 @@
+package com.calnovex.vmousesdk.activity;
+
+class MoreGamesFocusListener extends ButtonFocusListener {
+    MoreGamesFocusListener(TipsActivity activity) {
+        super(activity, "more_games");
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the TV's external device service (com.yunos.tv.exdeviceservice), a device host that is
+// not available here.
+package com.yunos.tv.exdeviceservice.client;
+
+import com.yunos.tv.exdeviceservice.keyboard.CombKeyEvent;
+import com.yunos.tv.exdeviceservice.keyboard.DKeyEvent;
+
+public interface OnDKeyListener {
+    void onDKey(DKeyEvent event);
+
+    void onCombKey(CombKeyEvent event);
+}

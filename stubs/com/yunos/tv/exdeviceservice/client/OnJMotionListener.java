@@ -1,0 +1,9 @@
+// Stand-in for the TV's external device service (com.yunos.tv.exdeviceservice), a device host that is
+// not available here.
+package com.yunos.tv.exdeviceservice.client;
+
+import com.yunos.tv.exdeviceservice.motion.JMotionEvent;
+
+public interface OnJMotionListener {
+    void onJMotion(JMotionEvent event);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the TV's external device service (com.yunos.tv.exdeviceservice), a device host that is
+// not available here.
+package com.yunos.tv.exdeviceservice.exdevice;
+
+public class EXDeviceEvent {
+}
