@@ -87,6 +87,7 @@ public class TipsActivityTest {
         assertEquals(675, tips.findViewById(6001).getLeft());
         Button more = button(tips, "更多游戏");
         assertTrue(more.getLeft() > tips.findViewById(6002).getRight() && more.getRight() <= 1920);
+        assertEquals(300, more.getWidth());
         assertEquals(4, page(tips).getChildCount());
 
         View enter = tips.findViewById(6001), end = tips.findViewById(6002);
