@@ -291,7 +291,7 @@ public class GameBridgesTest {
         UnityAdsWrapper.showInterstitial(0, 1);
         view.runQueuedEvents();
         assertEquals(Arrays.asList("willShowInterstitial"), nativeCalls);
-        assertTrue(Cocos2dxActivity.isBackgroundMusicPaused());
+        assertFalse(Cocos2dxActivity.isBackgroundMusicPaused());
         UnityAds.setReady("rewardedVideo", false);
         assertFalse(UnityAdsWrapper.isVideoAvailable());
     }

@@ -47,19 +47,24 @@ private static String placementRewarded = "rewardedVideo";
 
 		@Override
 		public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-			// Only a COMPLETED rewarded placement reaches native code. Background music resumes
-			// only on this path.
+			// Only a COMPLETED rewarded placement reaches native code. Background music, paused
+			// when the ad started, resumes after every ad.
 			if (s != null && s.equals(UnityAdsWrapper.placementRewarded)) {
 				if (finishState == UnityAds.FinishState.COMPLETED) {
 					UnityAdsWrapper.mGLView.queueEvent(new Runnable() {
 						@Override
 						public void run() {
 							nativeWatchCompleted(); // this is an JNI method
-							Cocos2dxActivity.resumeBackgroundMusic();
 						}
 					});
 				}
 			}
+			UnityAdsWrapper.mGLView.queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					Cocos2dxActivity.resumeBackgroundMusic();
+				}
+			});
 		}
 
 		@Override
