@@ -70,15 +70,16 @@ public class DownloaderTask extends AsyncTask<Void, Void, Long> {
 
 	@Override
 	protected Long doInBackground(Void... params) {
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			URL u = new URL(url);
 			URLConnection c = u.openConnection();
 			c.connect();
-			InputStream inputStream = c.getInputStream();
+			inputStream = c.getInputStream();
 			
 			BufferedInputStream in =  new BufferedInputStream(inputStream);
 			
-			FileOutputStream fileOutputStream = null;
 			// An existing file is overwritten, not appended to (append = false).
 			if (path != null) {
 				File file = new File(path);
@@ -121,6 +122,12 @@ public class DownloaderTask extends AsyncTask<Void, Void, Long> {
 			// Any exception, even one mid-stream, returns 0, and bytes already written stay in the
 			// file.
 			return 0l;
+		} finally {
+			try {
+				if (fileOutputStream != null) fileOutputStream.close();
+				if (inputStream != null) inputStream.close();
+			} catch (Exception e) {
+			}
 		}
         
 	}
