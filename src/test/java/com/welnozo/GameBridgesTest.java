@@ -180,7 +180,7 @@ public class GameBridgesTest {
 
     @Test
     public void analyticsEventsReachGameAnalyticsOnlyAfterInit() {
-        ReflectionHelpers.setStaticField(GameAnalyticsWrapper.class, "initalized", false);
+        ReflectionHelpers.setStaticField(GameAnalyticsWrapper.class, "initialized", false);
         GameAnalytics.events.clear();
         GameAnalyticsWrapper.LogDesignEvent("too early");
         assertTrue(GameAnalytics.events.isEmpty());

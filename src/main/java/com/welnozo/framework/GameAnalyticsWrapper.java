@@ -15,7 +15,7 @@ public class GameAnalyticsWrapper {
 	private static Cocos2dxGLSurfaceView mGLView;
 	private static Context mContext;
 	
-	private static boolean initalized	= false;
+	private static boolean initialized	= false;
 
 	/**
 	 * Context and view are stored on every call, but GameAnalytics is configured at most once. A
@@ -33,8 +33,8 @@ public class GameAnalyticsWrapper {
 		if (gameAnalyticsKey.equals(""))  {
 			return;
 		}
-		if (!initalized) {
-			initalized	= true;
+		if (!initialized) {
+			initialized	= true;
 	        GameAnalytics.configureBuild("2.4");
 	        // mContext must be an Activity, or this cast throws ClassCastException.
 	        GameAnalytics.initializeWithGameKey((Activity) mContext, gameAnalyticsKey, gameAnalyticsSecret);
@@ -47,14 +47,14 @@ public class GameAnalyticsWrapper {
     public static void LogBusinessEventWithCurrency(String currency, int amount,
     		String item_type, String item_id, String cart_type, String store_name,
     		String transaction_receipt, String google_key) {
-		if (initalized) {
+		if (initialized) {
 			GameAnalytics.addBusinessEventWithCurrency(currency, amount, item_type, item_id, cart_type, 
 					store_name, transaction_receipt, google_key);
 		}
 	}
 
     public static void LogDesignEvent(String eventId) {
-		if (initalized) {
+		if (initialized) {
 			GameAnalytics.addDesignEventWithEventId(eventId);
 		}
 	}

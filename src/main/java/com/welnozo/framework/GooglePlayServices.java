@@ -110,14 +110,14 @@ public class GooglePlayServices {
 		}
 	}
 
-	public static void unlockAchievement(final String achievmentId){
+	public static void unlockAchievement(final String achievementId){
 		if (playServicesAvailable) {
 		    mActivity.runOnUiThread(new Runnable() {
 		        public void run() {
 		    		// When signed out, unlocks and scores are dropped, not queued, and they never
 		    		// prompt a sign-in.
 		    		if (mActivity.isSignedIn()) {
-		    			Games.Achievements.unlock(mActivity.getApiClient(), achievmentId);
+		    			Games.Achievements.unlock(mActivity.getApiClient(), achievementId);
 		    		}
 		        }
 		    });

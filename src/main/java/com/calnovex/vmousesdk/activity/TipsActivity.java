@@ -146,8 +146,8 @@ public class TipsActivity extends Activity implements InputEventListener {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstatnceState) {
-        super.onCreate(savedInstatnceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, which comes at the end of this
         // method.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
