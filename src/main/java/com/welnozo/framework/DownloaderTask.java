@@ -74,9 +74,9 @@ public class DownloaderTask extends AsyncTask<Void, Void, Long> {
 		FileOutputStream fileOutputStream = null;
 		try {
 			URL u = new URL(url);
-			URLConnection c = u.openConnection();
-			c.connect();
-			inputStream = c.getInputStream();
+			URLConnection connection = u.openConnection();
+			connection.connect();
+			inputStream = connection.getInputStream();
 			
 			BufferedInputStream in =  new BufferedInputStream(inputStream);
 			

@@ -30,7 +30,7 @@ private static String placementRewarded = "rewardedVideo";
 	private static class UnityAdsListener implements IUnityAdsListener {
 
 		@Override
-		public void onUnityAdsStart(String s) {
+		public void onUnityAdsStart(String placementId) {
 			UnityAdsWrapper.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -41,15 +41,15 @@ private static String placementRewarded = "rewardedVideo";
 		}
 
 		@Override
-		public void onUnityAdsReady(String s) {
+		public void onUnityAdsReady(String placementId) {
 
 		}
 
 		@Override
-		public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+		public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 			// Only a COMPLETED rewarded placement reaches native code. Background music, paused
 			// when the ad started, resumes after every ad.
-			if (s != null && s.equals(UnityAdsWrapper.placementRewarded)) {
+			if (placementId != null && placementId.equals(UnityAdsWrapper.placementRewarded)) {
 				if (finishState == UnityAds.FinishState.COMPLETED) {
 					UnityAdsWrapper.mGLView.queueEvent(new Runnable() {
 						@Override
@@ -68,7 +68,7 @@ private static String placementRewarded = "rewardedVideo";
 		}
 
 		@Override
-		public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+		public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
 
 		}
 	}

@@ -85,28 +85,28 @@ public class CalnovexBaseActivity extends Activity
 
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        ErrorLogger.log("tag_dispatchtouchevent", "[dispatchTouchEvent]ev = " + motionevent.toString());
-        super.dispatchTouchEvent(motionevent);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        ErrorLogger.log("tag_dispatchtouchevent", "[dispatchTouchEvent]ev = " + event.toString());
+        super.dispatchTouchEvent(event);
         return false;
     }
 
     /**
      * 体感遥控器和鼠标监听回调
      *
-     * @param amouseevent 体感鼠标事件
+     * @param event 体感鼠标事件
      */
     @Override
-    public void onAMouse(AMouseEvent amouseevent) {
-        ErrorLogger.log("YunOs", "[onAMouse] event=" + amouseevent.toString() + ", The class = " + this.getClass().getSimpleName());
+    public void onAMouse(AMouseEvent event) {
+        ErrorLogger.log("YunOs", "[onAMouse] event=" + event.toString() + ", The class = " + this.getClass().getSimpleName());
     }
 
     /**
      * 按键监听
      */
     @Override
-    public void onCombKey(CombKeyEvent combkeyevent) {
-        ErrorLogger.log("YunOs", "[onCombKey] event=" + combkeyevent.toString() + ", The class = " + this.getClass().getSimpleName());
+    public void onCombKey(CombKeyEvent event) {
+        ErrorLogger.log("YunOs", "[onCombKey] event=" + event.toString() + ", The class = " + this.getClass().getSimpleName());
     }
 
     /**
@@ -129,30 +129,30 @@ public class CalnovexBaseActivity extends Activity
      * through this class's dispatchKeyEvent, so KeyDispatcher sees them.
      */
     @Override
-    public void onDKey(DKeyEvent dkeyevent) {
-        EXDevice device = deviceManager.getDevice(dkeyevent.getDeviceId());
-        ErrorLogger.log("YunOs", "[onDKey] event=" + dkeyevent.getEventData() + ", The class = " + this.getClass().getSimpleName() +
-                "event.getDeviceId() == " + dkeyevent.getDeviceId() + ", device Name = "
+    public void onDKey(DKeyEvent event) {
+        EXDevice device = deviceManager.getDevice(event.getDeviceId());
+        ErrorLogger.log("YunOs", "[onDKey] event=" + event.getEventData() + ", The class = " + this.getClass().getSimpleName() +
+                "event.getDeviceId() == " + event.getDeviceId() + ", device Name = "
                 + (device != null ? device.getProductName() : null));
 
         if (device != null) {
             if (device.getDevicetType() == 1) {
-                if (dkeyevent.getEventData().mKeyCodes[0] == 108) {
-                    if (dkeyevent.getEventData().mActions[0] == 0) {
-                        ErrorLogger.log("YunOs", "keycode=" + dkeyevent.getEventData().mKeyCodes[0] + ", actions=" + dkeyevent.getEventData().mActions[0] + ", do not call dispatchKeyEvent");
+                if (event.getEventData().mKeyCodes[0] == 108) {
+                    if (event.getEventData().mActions[0] == 0) {
+                        ErrorLogger.log("YunOs", "keycode=" + event.getEventData().mKeyCodes[0] + ", actions=" + event.getEventData().mActions[0] + ", do not call dispatchKeyEvent");
                     } else {
-                        dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN, dkeyevent.getDeviceId()));
-                        dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_UP, dkeyevent.getDeviceId()));
+                        dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN, event.getDeviceId()));
+                        dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_UP, event.getDeviceId()));
                     }
-                } else if (dkeyevent.getEventData().mKeyCodes[0] == 109) {
-                    if (dkeyevent.getEventData().mActions[0] == 0) {
-                        ErrorLogger.log("YunOs", "keycode=" + dkeyevent.getEventData().mKeyCodes[0] + ", actions=" + dkeyevent.getEventData().mActions[0] + ", do not call dispatchKeyEvent");
+                } else if (event.getEventData().mKeyCodes[0] == 109) {
+                    if (event.getEventData().mActions[0] == 0) {
+                        ErrorLogger.log("YunOs", "keycode=" + event.getEventData().mKeyCodes[0] + ", actions=" + event.getEventData().mActions[0] + ", do not call dispatchKeyEvent");
                     } else {
-                        dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.ACTION_DOWN, dkeyevent.getDeviceId()));
-                        dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.ACTION_UP, dkeyevent.getDeviceId()));
+                        dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.ACTION_DOWN, event.getDeviceId()));
+                        dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.ACTION_UP, event.getDeviceId()));
                     }
                 } else {
-                    dispatchKeyEvent(KeyEventFactory.create(dkeyevent.getEventData().mKeyCodes[0], dkeyevent.getEventData().mActions[0], dkeyevent.getDeviceId()));
+                    dispatchKeyEvent(KeyEventFactory.create(event.getEventData().mKeyCodes[0], event.getEventData().mActions[0], event.getDeviceId()));
                 }
             }
         }
@@ -166,7 +166,7 @@ public class CalnovexBaseActivity extends Activity
     }
 
     @Override
-    public void onEXDevice(EXDeviceEvent exdeviceevent) {
+    public void onEXDevice(EXDeviceEvent event) {
 
     }
 
@@ -180,10 +180,10 @@ public class CalnovexBaseActivity extends Activity
      * event stands alone.
      */
     @Override
-    public void onJMotion(JMotionEvent jmotionevent) {
+    public void onJMotion(JMotionEvent event) {
 
-        ErrorLogger.log("YunOs", "[onJMotion] event=" + jmotionevent.toString() + ", The class = " + this.getClass().getSimpleName());
-        EXDevice device = deviceManager.getDevice(jmotionevent.getDeviceId());
+        ErrorLogger.log("YunOs", "[onJMotion] event=" + event.toString() + ", The class = " + this.getClass().getSimpleName());
+        EXDevice device = deviceManager.getDevice(event.getDeviceId());
         if (device != null) {
             if (device.getDevicetType() == 1) {
 
@@ -203,25 +203,25 @@ public class CalnovexBaseActivity extends Activity
                 pc.x = 0f;
                 pc.y = 0f;
                 // take datas
-                final JMotionEvent.JMotionData mJMotionData = jmotionevent.getEventData();
+                final JMotionEvent.JMotionData motionData = event.getEventData();
                 // Values 0 to 7 of the event data fill X, Y, Z, RZ, LTRIGGER, RTRIGGER, HAT_X and
                 // HAT_Y in that order.
-                pc.setAxisValue(MotionEvent.AXIS_X, mJMotionData.getValue(0));
-                pc.setAxisValue(MotionEvent.AXIS_Y, mJMotionData.getValue(1));
-                pc.setAxisValue(MotionEvent.AXIS_Z, mJMotionData.getValue(2));
-                pc.setAxisValue(MotionEvent.AXIS_RZ, mJMotionData.getValue(3));
-                pc.setAxisValue(MotionEvent.AXIS_LTRIGGER, mJMotionData.getValue(4));
-                pc.setAxisValue(MotionEvent.AXIS_RTRIGGER, mJMotionData.getValue(5));
+                pc.setAxisValue(MotionEvent.AXIS_X, motionData.getValue(0));
+                pc.setAxisValue(MotionEvent.AXIS_Y, motionData.getValue(1));
+                pc.setAxisValue(MotionEvent.AXIS_Z, motionData.getValue(2));
+                pc.setAxisValue(MotionEvent.AXIS_RZ, motionData.getValue(3));
+                pc.setAxisValue(MotionEvent.AXIS_LTRIGGER, motionData.getValue(4));
+                pc.setAxisValue(MotionEvent.AXIS_RTRIGGER, motionData.getValue(5));
 
-                pc.setAxisValue(MotionEvent.AXIS_HAT_X, mJMotionData.getValue(6));
-                pc.setAxisValue(MotionEvent.AXIS_HAT_Y, mJMotionData.getValue(7));
+                pc.setAxisValue(MotionEvent.AXIS_HAT_X, motionData.getValue(6));
+                pc.setAxisValue(MotionEvent.AXIS_HAT_Y, motionData.getValue(7));
                 // 生成一个pointerEventData
                 MotionEvent.PointerCoords[] pointerCoords = new MotionEvent.PointerCoords[1];
                 pointerCoords[0] = pc;
                 // 生成事件
                 MotionEvent motionEvent = MotionEvent.obtain(downTime, eventTime,
                         MotionEvent.ACTION_MOVE, 1, pointerProperties, pointerCoords,
-                        0, 0, 1, 1, jmotionevent.getDeviceId(), 0,
+                        0, 0, 1, 1, event.getDeviceId(), 0,
                         InputDevice.SOURCE_JOYSTICK, 0);
 
                 // Sent through the overridden dispatchGenericMotionEvent, so

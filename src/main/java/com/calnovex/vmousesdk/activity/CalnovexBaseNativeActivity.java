@@ -56,9 +56,9 @@ public class CalnovexBaseNativeActivity extends NativeActivity implements InputE
      * Returns the framework's result, unlike CalnovexBaseActivity.
      */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        ErrorLogger.log("tag_dispatchtouchevent", "[dispatchTouchEvent]ev = " + motionevent.toString());
-        return super.dispatchTouchEvent(motionevent);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        ErrorLogger.log("tag_dispatchtouchevent", "[dispatchTouchEvent]ev = " + event.toString());
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

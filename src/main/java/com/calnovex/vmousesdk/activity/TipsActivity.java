@@ -63,31 +63,31 @@ public class TipsActivity extends Activity implements InputEventListener {
         // at scale 1.5 gives 477. The height argument should equal the bitmap's height times scale
         // so the bar sits on the image.
         activity.progressLayout = new RelativeLayout(activity);
-        float f = SdkConfig.settings.scale;
+        float scale = SdkConfig.settings.scale;
         ImageView background = new ImageView(activity);
         background.setScaleType(ImageView.ScaleType.FIT_XY);
         background.setImageBitmap(bitmap);
         RelativeLayout.LayoutParams backgroundLP = new RelativeLayout.LayoutParams(width, height);
         activity.progressLayout.addView(background, backgroundLP);
-        int barTop = (int) ((bitmap.getHeight() - 82) * f);
+        int barTop = (int) ((bitmap.getHeight() - 82) * scale);
         TextView track = new TextView(activity);
         track.setBackgroundColor(Color.rgb(255, 255, 255));
-        RelativeLayout.LayoutParams trackLP = new RelativeLayout.LayoutParams(width, (int) (10 * f));
+        RelativeLayout.LayoutParams trackLP = new RelativeLayout.LayoutParams(width, (int) (10 * scale));
         trackLP.topMargin = barTop;
         activity.progressLayout.addView(track, trackLP);
         activity.progressBar = new TextView(activity);
         activity.progressBar.setBackgroundColor(Color.rgb(0, 200, 251));
-        activity.progressParams = new RelativeLayout.LayoutParams(0, (int) (10 * f));
+        activity.progressParams = new RelativeLayout.LayoutParams(0, (int) (10 * scale));
         activity.progressParams.topMargin = barTop;
         activity.progressLayout.addView(activity.progressBar, activity.progressParams);
         activity.progressText = new TextView(activity);
         activity.progressText.setText("准备下载中......");
-        activity.progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25 * f);
+        activity.progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25 * scale);
         activity.progressText.setTextColor(activity.resources.getColor(android.R.color.white));
         activity.textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        activity.textParams.topMargin = (int) ((bitmap.getHeight() - 58) * f);
-        activity.textParams.leftMargin = (int) (f * 470);
+        activity.textParams.topMargin = (int) ((bitmap.getHeight() - 58) * scale);
+        activity.textParams.leftMargin = (int) (scale * 470);
         activity.progressLayout.addView(activity.progressText, activity.textParams);
         return activity.progressLayout;
     }
@@ -99,14 +99,14 @@ public class TipsActivity extends Activity implements InputEventListener {
         // gives 37, and at scale 1 the bar becomes 886 * 37 / 100 = 327 px wide.
         if (total > 0L) {
             float percent = 100L * downloaded / total;
-            float f = SdkConfig.settings.scale;
+            float scale = SdkConfig.settings.scale;
             activity.progressBar.setBackgroundColor(Color.rgb(0, 200, 251));
             activity.progressParams = new RelativeLayout.LayoutParams((int) (activity.progressWidth * percent / 100.0F),
-                    (int) (10 * f));
+                    (int) (10 * scale));
             // The bar's top margin is recomputed from pics/dialog_bg.jpg, so createProgressView
             // must get that same image to keep the bar in place.
             Bitmap bitmap = AssetLoader.load(activity, "pics/dialog_bg.jpg");
-            activity.progressParams.topMargin = (int) (f * (bitmap.getHeight() - 82));
+            activity.progressParams.topMargin = (int) (scale * (bitmap.getHeight() - 82));
             activity.progressLayout.updateViewLayout(activity.progressBar, activity.progressParams);
             DecimalFormat format = new DecimalFormat("###.0");
             // Sizes use 1000 bytes per KB and 1000 KB per MB. Below 1000 KB the whole KB count is
@@ -156,7 +156,7 @@ public class TipsActivity extends Activity implements InputEventListener {
         // SdkConfig.init must run before settings.scale is read.
         SdkConfig.init(this);
         RelativeLayout parent = new RelativeLayout(this);
-        float f = SdkConfig.settings.scale;
+        float scale = SdkConfig.settings.scale;
         Bitmap bitmap;
         bitmap = AssetLoader.load(this, "pics/bg.jpg");
         parent.setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
@@ -167,12 +167,12 @@ public class TipsActivity extends Activity implements InputEventListener {
                 AssetLoader.load(this, "pics/tips_top1.png")
         };
         int w, h;
-        w = (int) (bitmap.getWidth() * f);
-        h = (int) (bitmap.getHeight() * f);
+        w = (int) (bitmap.getWidth() * scale);
+        h = (int) (bitmap.getHeight() * scale);
         RelativeLayout.LayoutParams topLP = new RelativeLayout.LayoutParams(w, h);
         topLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
         topLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        topLP.topMargin = (int) (50 * f);
+        topLP.topMargin = (int) (50 * scale);
         topImage.setImageBitmap(bitmap);
         topImage.setId(topImageId);
         parent.addView(topImage, topLP);
@@ -181,23 +181,23 @@ public class TipsActivity extends Activity implements InputEventListener {
         if (SdkConfig.settings.compact) {
             ImageView bottomRight = new ImageView(this);
             bitmap = AssetLoader.load(this, "pics/tips_bottom_right.png");
-            w = (int) (bitmap.getWidth() * f);
-            h = (int) (bitmap.getHeight() * f);
+            w = (int) (bitmap.getWidth() * scale);
+            h = (int) (bitmap.getHeight() * scale);
             RelativeLayout.LayoutParams bottomRightLP = new RelativeLayout.LayoutParams(w, h);
             bottomRightLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             bottomRightLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            bottomRightLP.rightMargin = (int) (100 * f);
-            bottomRightLP.bottomMargin = (int) (50 * f);
+            bottomRightLP.rightMargin = (int) (100 * scale);
+            bottomRightLP.bottomMargin = (int) (50 * scale);
             bottomRight.setImageBitmap(bitmap);
             parent.addView(bottomRight, bottomRightLP);
         }
 
         Button buttonEnterGame = new Button(this);
         bitmap = AssetLoader.load(this, "pics/enter_game_nor.png");
-        w = (int) (bitmap.getWidth() * f);
-        h = (int) (bitmap.getHeight() * f);
+        w = (int) (bitmap.getWidth() * scale);
+        h = (int) (bitmap.getHeight() * scale);
         buttonEnterGame.setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
-        buttonEnterGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * f);
+        buttonEnterGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
         buttonEnterGame.setTextColor(getResources().getColor(android.R.color.white));
         buttonEnterGame.setText("进入游戏");
         buttonEnterGame.setId(topImageId + 1);
@@ -209,24 +209,24 @@ public class TipsActivity extends Activity implements InputEventListener {
         // 450, each times scale. For example, a wide layout at scale 1.5 gives 750.
         if (SdkConfig.settings.compact) {
             if (SdkConfig.settings.wide)
-                buttonEnterGameLP.leftMargin = (int) (300 * f);
+                buttonEnterGameLP.leftMargin = (int) (300 * scale);
             else
-                buttonEnterGameLP.leftMargin = (int) (110 * f);
+                buttonEnterGameLP.leftMargin = (int) (110 * scale);
         } else {
             if (SdkConfig.settings.wide)
-                buttonEnterGameLP.leftMargin = (int) (500 * f);
+                buttonEnterGameLP.leftMargin = (int) (500 * scale);
             else
-                buttonEnterGameLP.leftMargin = (int) (450 * f);
+                buttonEnterGameLP.leftMargin = (int) (450 * scale);
         }
-        buttonEnterGameLP.topMargin = (int) (100 * f);
+        buttonEnterGameLP.topMargin = (int) (100 * scale);
         parent.addView(buttonEnterGame, buttonEnterGameLP);
 
         Button buttonEndGame = new Button(this);
         bitmap = AssetLoader.load(this, "pics/end_game_nor.png");
-        w = (int) (bitmap.getWidth() * f);
-        h = (int) (bitmap.getHeight() * f);
+        w = (int) (bitmap.getWidth() * scale);
+        h = (int) (bitmap.getHeight() * scale);
         buttonEndGame.setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
-        buttonEndGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * f);
+        buttonEndGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
         buttonEndGame.setTextColor(getResources().getColor(android.R.color.white));
         buttonEndGame.setText("结束游戏");
         buttonEndGame.setId(topImageId + 2);
@@ -236,10 +236,10 @@ public class TipsActivity extends Activity implements InputEventListener {
         buttonEndGameLP.addRule(RelativeLayout.BELOW, topImageId);
         buttonEndGameLP.addRule(RelativeLayout.RIGHT_OF, topImageId + 1);
         if (SdkConfig.settings.wide)
-            buttonEndGameLP.leftMargin = (int) (220 * f);
+            buttonEndGameLP.leftMargin = (int) (220 * scale);
         else
-            buttonEndGameLP.leftMargin = (int) (110 * f);
-        buttonEndGameLP.topMargin = (int) (100 * f);
+            buttonEndGameLP.leftMargin = (int) (110 * scale);
+        buttonEndGameLP.topMargin = (int) (100 * scale);
         parent.addView(buttonEndGame, buttonEndGameLP);
 
         // The more-games button exists only on non-wide layouts and sits to the right of the end
@@ -247,20 +247,20 @@ public class TipsActivity extends Activity implements InputEventListener {
         if (!SdkConfig.settings.wide) {
             Button buttonMoreGames = new Button(this);
             bitmap = AssetLoader.load(this, "pics/more_games_nor.png");
-            w = (int) (bitmap.getWidth() * f);
-            h = (int) (bitmap.getHeight() * f);
+            w = (int) (bitmap.getWidth() * scale);
+            h = (int) (bitmap.getHeight() * scale);
             buttonMoreGames.setBackgroundDrawable(new BitmapDrawable(resources, bitmap));
-            buttonMoreGames.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * f);
+            buttonMoreGames.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
             buttonMoreGames.setTextColor(getResources().getColor(android.R.color.white));
             buttonMoreGames.setText("更多游戏");
             buttonMoreGames.setOnFocusChangeListener(new MoreGamesFocusListener(this));
-            buttonMoreGames.setOnClickListener(new MoreGamesClickListener(this, f));
-            RelativeLayout.LayoutParams cloudLayoutParams = new RelativeLayout.LayoutParams(w, h);
-            cloudLayoutParams.addRule(RelativeLayout.BELOW, topImageId);
-            cloudLayoutParams.addRule(RelativeLayout.RIGHT_OF, topImageId + 2);
-            cloudLayoutParams.leftMargin = (int) (110 * f);
-            cloudLayoutParams.topMargin = (int) (100 * f);
-            parent.addView(buttonMoreGames, cloudLayoutParams);
+            buttonMoreGames.setOnClickListener(new MoreGamesClickListener(this, scale));
+            RelativeLayout.LayoutParams buttonMoreGamesLP = new RelativeLayout.LayoutParams(w, h);
+            buttonMoreGamesLP.addRule(RelativeLayout.BELOW, topImageId);
+            buttonMoreGamesLP.addRule(RelativeLayout.RIGHT_OF, topImageId + 2);
+            buttonMoreGamesLP.leftMargin = (int) (110 * scale);
+            buttonMoreGamesLP.topMargin = (int) (100 * scale);
+            parent.addView(buttonMoreGames, buttonMoreGamesLP);
         }
         setContentView(parent);
         // False when the extra is absent.
