@@ -194,9 +194,9 @@ public class MogaController {
             case Controller.STATE_CONNECTION:
             	if( event.getAction() == StateEvent.ACTION_DISCONNECTED ) {
 	            			// mConnection still holds the state from the last notification, so the
-	            			// message shows only when the controller was reported as 1 before this
-	            			// event.
-	            			if (mConnection == 1) {
+	            			// message shows only when the controller was reported as connected before
+	            			// this event.
+	            			if (mConnection == StateEvent.ACTION_CONNECTED) {
 	            				AppServices.androidShowMessage("Connection to MOGA controller lost",
 	            						"Connection to MOGA controller lost", "Ok", 1);
 	            			}

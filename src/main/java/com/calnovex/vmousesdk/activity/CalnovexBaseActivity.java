@@ -123,10 +123,10 @@ public class CalnovexBaseActivity extends Activity
 
     /**
      * Only devices the manager knows with type 1 are handled; for unknown ids the event is just
-     * logged with a null name. Only the first key code and action are read. Code 108 becomes a
-     * BACK press and 109 a BUTTON_START press: action 0 is dropped, and any other action sends a
-     * full down-then-up pair. Any other code is forwarded with its own action. All of them go
-     * through this class's dispatchKeyEvent, so KeyDispatcher sees them.
+     * logged with a null name. Only the first key code and action are read. BUTTON_START becomes
+     * a BACK press and BUTTON_SELECT a BUTTON_START press: a down is dropped, and any other action
+     * sends a full down-then-up pair. Any other code is forwarded with its own action. All of them
+     * go through this class's dispatchKeyEvent, so KeyDispatcher sees them.
      */
     @Override
     public void onDKey(DKeyEvent event) {
@@ -137,15 +137,15 @@ public class CalnovexBaseActivity extends Activity
 
         if (device != null) {
             if (device.getDevicetType() == 1) {
-                if (event.getEventData().mKeyCodes[0] == 108) {
-                    if (event.getEventData().mActions[0] == 0) {
+                if (event.getEventData().mKeyCodes[0] == KeyEvent.KEYCODE_BUTTON_START) {
+                    if (event.getEventData().mActions[0] == KeyEvent.ACTION_DOWN) {
                         ErrorLogger.log("YunOs", "keycode=" + event.getEventData().mKeyCodes[0] + ", actions=" + event.getEventData().mActions[0] + ", do not call dispatchKeyEvent");
                     } else {
                         dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN, event.getDeviceId()));
                         dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_UP, event.getDeviceId()));
                     }
-                } else if (event.getEventData().mKeyCodes[0] == 109) {
-                    if (event.getEventData().mActions[0] == 0) {
+                } else if (event.getEventData().mKeyCodes[0] == KeyEvent.KEYCODE_BUTTON_SELECT) {
+                    if (event.getEventData().mActions[0] == KeyEvent.ACTION_DOWN) {
                         ErrorLogger.log("YunOs", "keycode=" + event.getEventData().mKeyCodes[0] + ", actions=" + event.getEventData().mActions[0] + ", do not call dispatchKeyEvent");
                     } else {
                         dispatchKeyEvent(KeyEventFactory.create(KeyEvent.KEYCODE_BUTTON_START, KeyEvent.ACTION_DOWN, event.getDeviceId()));

@@ -71,7 +71,7 @@ public class TipsActivity extends Activity implements InputEventListener {
         activity.progressLayout.addView(background, backgroundLP);
         int barTop = (int) ((bitmap.getHeight() - 82) * scale);
         TextView track = new TextView(activity);
-        track.setBackgroundColor(Color.rgb(255, 255, 255));
+        track.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams trackLP = new RelativeLayout.LayoutParams(width, (int) (10 * scale));
         trackLP.topMargin = barTop;
         activity.progressLayout.addView(track, trackLP);
