@@ -73,8 +73,7 @@ public class DownloaderTask extends AsyncTask<Void, Void, Long> {
 		InputStream inputStream = null;
 		FileOutputStream fileOutputStream = null;
 		try {
-			URL u = new URL(url);
-			URLConnection connection = u.openConnection();
+			URLConnection connection = new URL(url).openConnection();
 			connection.connect();
 			inputStream = connection.getInputStream();
 			

@@ -188,9 +188,7 @@ public class MogaController {
 
         @Override
         public void onStateEvent(StateEvent event) {
-        	final StateEvent state = event;
-
-            switch( state.getState() ) {
+            switch( event.getState() ) {
             case Controller.STATE_CONNECTION:
             	if( event.getAction() == StateEvent.ACTION_DISCONNECTED ) {
 	            			// mConnection still holds the state from the last notification, so the

@@ -125,21 +125,19 @@ private static String placementRewarded = "rewardedVideo";
 	 * initialize has run.
 	 */
 	public static boolean isInterstitialAvailable(final int adType, final int allowVideoFallback) {
-		boolean retVal	= false;
 		if (initialized) {
 			return UnityAds.isReady(UnityAdsWrapper.placementInterstitial) || (allowVideoFallback != 0 && UnityAds.isReady(UnityAdsWrapper.placementRewarded));
 		}
-		return retVal;
+		return false;
 	}
 	
 	
 	
 	public static boolean isVideoAvailable() {
-		boolean retVal	= false;
 		if (initialized) {
 			return UnityAds.isReady(UnityAdsWrapper.placementRewarded);
 		}
-		return retVal;
+		return false;
 	}
 
 	/**
