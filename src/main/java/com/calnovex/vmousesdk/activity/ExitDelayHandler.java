@@ -8,7 +8,6 @@ import android.os.Message;
  * Alternates the tips page's top images every 500 ms while the page is not finishing.
  */
 class ExitDelayHandler extends Handler {
-    private static final int SWAP = 3;
     private final TipsActivity activity;
 
     ExitDelayHandler(TipsActivity activity) {
@@ -18,9 +17,9 @@ class ExitDelayHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != SWAP) return;
+        if (msg.what != activity.exitMessageWhat) return;
         activity.counter++;
         activity.topImage.setImageBitmap(activity.bitmaps[activity.counter % activity.bitmaps.length]);
-        if (!activity.isFinishing()) sendEmptyMessageDelayed(SWAP, 500);
+        if (!activity.isFinishing()) sendEmptyMessageDelayed(activity.exitMessageWhat, 500);
     }
 }

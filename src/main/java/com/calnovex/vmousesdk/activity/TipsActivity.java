@@ -40,7 +40,7 @@ public class TipsActivity extends Activity implements InputEventListener {
      * RelativeLayout rules refer to them, so they must stay distinct.
      */
     private final int topImageId = 6000;
-    private final int exitMessageWhat = 3;
+    final int exitMessageWhat = 3;
     int counter = 0;
     AlertDialog dialog;
     boolean onlyFinishSelf;
